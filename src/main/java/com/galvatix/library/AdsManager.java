@@ -48,7 +48,7 @@ public class AdsManager implements MaxRewardedAdListener, MaxAdRevenueListener
     public void setAdsHandler(String objectName) {_u3dObjectName = objectName;}
 
     public  void setHasUserConsent(boolean hasUserConsent) {
-        AppLovinPrivacySettings.setHasUserConsent(true, _activity);
+        AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, _activity);
     }
 
     private Activity _activity;
