@@ -7,19 +7,12 @@ import android.content.Context;
 public class AppLovinSdk {
     private static final AppLovinSdk INSTANCE = new AppLovinSdk();
 
-    private boolean initialized;
-
     public static AppLovinSdk getInstance(Context context) {
         return INSTANCE;
     }
 
     public void initialize(AppLovinSdkInitializationConfiguration configuration, SdkInitializationListener listener) {
-        initialized = true;
         listener.onSdkInitialized(new AppLovinSdkConfiguration());
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 
     public interface SdkInitializationListener {

@@ -12,12 +12,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxRewardedAd {
-    private static final Map<String, MaxRewardedAd> INSTANCES = new HashMap<>();
-
     public static int failingLoads;
     public static boolean failNextDisplay;
     public static boolean endNextBeforeReward;
@@ -33,7 +28,7 @@ public class MaxRewardedAd {
     }
 
     public static MaxRewardedAd getInstance(String adUnitId, Activity activity) {
-        return INSTANCES.computeIfAbsent(adUnitId, MaxRewardedAd::new);
+        return new MaxRewardedAd(adUnitId);
     }
 
     public void setListener(MaxRewardedAdListener listener) {
