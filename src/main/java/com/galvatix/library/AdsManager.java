@@ -106,7 +106,7 @@ public class AdsManager implements MaxRewardedAdListener, MaxAdRevenueListener
 
     public void showVideoAds()
     {
-       if (_rewardedAd.isReady()) {
+       if (_init && _rewardedAd.isReady()) {
            _complete = false;
            _rewardedAd.showAd(_activity);
         }

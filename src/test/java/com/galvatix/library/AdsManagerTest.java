@@ -55,6 +55,8 @@ public class AdsManagerTest {
     @Test
     public void initAdsLoadsARewardedAd() {
         assertFalse(ads.hasVideoAds());
+        ads.showVideoAds();
+        assertEquals(asList("AdsCollapsed"), adEvents());
         ads.initAds();
         assertTrue(ads.hasVideoAds());
     }
