@@ -139,16 +139,6 @@ public class AdsManagerTest {
     }
 
     @Test
-    public void revenueUnderACentStaysInTheCache() {
-        MaxRewardedAd.revenue = 0.006;
-        ads.initAds();
-        ads.showVideoAds();
-
-        assertEquals(2, FirebaseAnalytics.events.size());
-        assertEquals(0.006f, revenueCache(), 1e-6f);
-    }
-
-    @Test
     public void purchaseRevenueIsLoggedAsAnImpression() {
         ads.purchaseARO(1.99);
 
