@@ -168,16 +168,16 @@ public class AppBillingManager implements
     }
 
 
-    public void purchase(String sign) {
+    public void purchase(String sku) {
 
         //内购
-        _googleBillingUtil.purchaseInApp(_activity, sign);
+        _googleBillingUtil.purchaseInApp(_activity, sku);
     }
 
-    public void purchaseSubs(String sign) {
+    public void purchaseSubs(String sku) {
 
         //订阅
-        _googleBillingUtil.purchaseSubs(_activity, sign);
+        _googleBillingUtil.purchaseSubs(_activity, sku);
 
     }
 
@@ -191,8 +191,8 @@ public class AppBillingManager implements
         _googleBillingUtil.updateStatus(orderId, 1);
     }
 
-    public void validSubscription(String prouductId, String orderId) {
-        _verifyPurchaseUtil.isValidSubscription(prouductId, orderId, this);
+    public void validSubscription(String productId, String orderId) {
+        _verifyPurchaseUtil.isValidSubscription(productId, orderId, this);
     }
 
     public boolean isConnection() {
@@ -283,14 +283,13 @@ public class AppBillingManager implements
     }
 
     @Override
-    public void onQueryFail(int responseCode,String sku, List<GoogleDetails> gdList) {
+    public void onQueryFail(int responseCode,String billingType, List<GoogleDetails> gdList) {
         if(_queryProductsRequest == null) {
             return;
         }
 
-        // The second argument is compared with the product type. Any value other than SUBS marks
-        // the in-app side ready.
-        if(sku.equals(BillingClient.ProductType.SUBS)) {
+        // Any billing type other than SUBS marks the in-app side ready.
+        if(billingType.equals(BillingClient.ProductType.SUBS)) {
             _queryProductsRequest.subReady = true;
         } else {
             _queryProductsRequest.iapReady = true;
