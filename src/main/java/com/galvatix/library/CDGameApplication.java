@@ -33,7 +33,7 @@ public class CDGameApplication extends Application {
      * Body of onCreate. The super call runs first so Application setup completes before any SDK is
      * initialised, and BaseApplication is initialised before Adjust.
      */
-    public static void safedk_CDGameApplication_onCreate_d8dce44267c01f72d9c77ea564679d6b(final CDGameApplication application) {
+    public static void safedk_CDGameApplication_onCreate(final CDGameApplication application) {
         application.super$onCreate();
         BaseApplication.init(application);
         // Debuggable builds report to the sandbox environment and all others to production.
@@ -136,7 +136,7 @@ public class CDGameApplication extends Application {
         Logger.d("SafeDK|SafeDK: App> Lcom/galvatix/library/CDGameApplication;->onCreate()V");
         DexBridge.appClassOnCreateBefore(this);
         // Runs the full startup body after the before-hook.
-        safedk_CDGameApplication_onCreate_d8dce44267c01f72d9c77ea564679d6b(this);
+        safedk_CDGameApplication_onCreate(this);
     }
 
     public boolean isDebug() {
