@@ -3,7 +3,6 @@ package com.galvatix.library;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -94,8 +93,6 @@ public class AdsManager implements MaxRewardedAdListener, MaxAdRevenueListener
 
                 // The rewarded ad is created only after the SDK reports it is initialized.
                 createRewardedAd();
-
-                boolean isDebugMode = ( 0 != ( _activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE ) );
             }
         });
     }
@@ -279,7 +276,7 @@ public class AdsManager implements MaxRewardedAdListener, MaxAdRevenueListener
         // float, so small sums round.
         if (plus >= 0.01) {
             Bundle paramsTroas = new Bundle();
-            paramsTroas.putDouble(FirebaseAnalytics.Param.VALUE, (double) plus);
+            paramsTroas.putDouble(FirebaseAnalytics.Param.VALUE, plus);
             paramsTroas.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
             mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001", paramsTroas);
 

@@ -381,7 +381,7 @@ public class AppBillingManager implements
         // Already-owned gets code 3 so Unity can treat it differently. Every other response code
         // maps to 1.
         eventParams.code = (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED ? 3 : 1);
-        eventParams.message = "Purchase Failed! SDK Code = " + String.valueOf(responseCode);
+        eventParams.message = "Purchase Failed! SDK Code = " + responseCode;
         eventParams.orderId = "";
         eventParams.sku = "";
         eventParams.token = "";
