@@ -191,8 +191,8 @@ public class AppBillingManager implements
         _googleBillingUtil.updateStatus(orderId, 1);
     }
 
-    public void validSubscription(String productId, String orderId) {
-        _verifyPurchaseUtil.isValidSubscription(productId, orderId, this);
+    public void validSubscription(String prouductId, String orderId) {
+        _verifyPurchaseUtil.isValidSubscription(prouductId, orderId, this);
     }
 
     public boolean isConnection() {
